@@ -1,0 +1,45 @@
+package eg.edu.alexu.csd.oop.db.validators;
+
+import eg.edu.alexu.csd.oop.db.cs11.DataBaseImpl;
+
+import java.sql.SQLException;
+
+public class Director {
+	static DataBaseImpl db;
+
+	/**
+	 * Sets the static db that functionChooser uses, so every call uses the database from the last
+	 * construction.
+	 */
+	public Director(DataBaseImpl dbase) {
+		db = dbase;
+	}
+
+	public static void functionChooser(String[] statements) throws SQLException {
+
+		for (int i = 0; i < statements.length; i++) {
+			// This test must come before the general CREATE/DROP branch, because these are
+			// substring tests and that branch would take it. The name is the third word: "CREATE
+			// DATABASE X;" gives X.
+			if (statements[i].contains("CREATE") && statements[i].contains("DATABASE")) {
+				statements[i] = statements[i].replaceAll(";", "").trim();
+				String[] statementt = statements[i].split("\\s+");
+				db.createDatabase(statementt[2], false);
+
+			} else if (statements[i].contains("CREATE") || statements[i].contains("DROP")) {
+				db.executeStructureQuery(statements[i]);
+			    System.out.println("dakhal fe contains create");
+			} else if (statements[i].contains("INSERT") || statements[i].contains("UPDATE")
+					|| statements[i].contains("DELETE")) {
+				db.executeUpdateQuery(statements[i]);
+			} else if (statements[i].contains("SELECT")) {
+				// Statements containing none of these keywords are skipped.
+				db.executeQuery(statements[i]);
+
+			}
+		}
+
+	}
+	
+
+}

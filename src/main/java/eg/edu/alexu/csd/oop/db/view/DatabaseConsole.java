@@ -1,0 +1,337 @@
+package eg.edu.alexu.csd.oop.db.view;
+
+import eg.edu.alexu.csd.oop.db.validators.Controller;
+import eg.edu.alexu.csd.oop.db.validators.Controller2;
+import eg.edu.alexu.csd.oop.db.validators.DatabaseSingleton;
+import eg.edu.alexu.csd.oop.jdbc.cs11.StatementAdapter;
+import eg.edu.alexu.csd.oop.jdbc.cs11.view.JDBCInterface;
+import eg.edu.alexu.csd.oop.jdbc.cs11.view.ResultSetView;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Style;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+/**
+ * Swing console that runs single statements or batches through one JDBC Statement. Its UI fields
+ * are public static so they can be reached without an instance.
+ */
+public class DatabaseConsole
+{
+  public static JFrame frame;
+  public static JTextField txtFieldStatement;
+  public static JTextPane lblHistory;
+  public static JTextPane lblBatch;
+  public static JButton goButton;
+  private JLabel lblNewLabel;
+  private JButton btnNewButton;
+  private JButton Separator;
+  private JButton btnNewButton_1;
+  public Statement stmt;
+  public int[] changesArray;
+  private JButton clearHistoryBtn;
+  private JButton btnClear;
+  
+  public static void main(String[] args)
+  {
+    // Builds the UI on the event dispatch thread, as Swing requires.
+    EventQueue.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        try
+        {
+          new DatabaseConsole();
+          DatabaseConsole.frame.setVisible(true);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+    });
+  }
+  
+  public void keyPressed(KeyEvent e)
+  {
+    // 10 is KeyEvent.VK_ENTER.
+    if (e.getKeyCode() == 10) {
+      goButton.doClick();
+    }
+  }
+  
+  public DatabaseConsole()
+  {
+    initialize();
+  }
+  
+  private void initialize()
+  {
+    frame = new JFrame();
+    frame.getContentPane().setBackground(Color.BLACK);
+    this.frame.setBackground(Color.LIGHT_GRAY);
+    this.frame.setBounds(300, 200, 851, 544);
+    // 3 is EXIT_ON_CLOSE, but line 346 overrides it with 2 (DISPOSE_ON_CLOSE), so closing this
+    // window does not end the JVM.
+    this.frame.setDefaultCloseOperation(3);
+    this.frame.getContentPane().setLayout(null);
+    this.frame.setDefaultCloseOperation(2);
+    new DatabaseSingleton();
+    try
+    {
+      this.stmt = JDBCInterface.con.createStatement();
+      // A non-numeric timeout throws NumberFormatException. The SQLException catch does not handle
+      // it, so construction fails and main only prints the trace.
+      int qt = Integer.valueOf(JDBCInterface.textField.getText()).intValue();
+      this.stmt.setQueryTimeout(qt);
+    }
+    catch (SQLException e1)
+    {
+      e1.printStackTrace();
+    }
+    txtFieldStatement = new JTextField();
+    this.frame.addWindowListener(new WindowAdapter()
+    {
+      public void windowOpened(WindowEvent e)
+      {
+        DatabaseConsole.txtFieldStatement.requestFocus();
+      }
+    });
+    txtFieldStatement.addKeyListener(new KeyAdapter()
+    {
+      public void keyPressed(KeyEvent arg0)
+      {
+        // 38 is KeyEvent.VK_UP. This refills the field with Controller.lastStatement minus its
+        // final character; an empty value makes substring throw.
+        if (arg0.getKeyCode() == 38) {
+          DatabaseConsole.txtFieldStatement.setText(Controller.lastStatement
+            .substring(0, Controller.lastStatement.length() - 1));
+        }
+      }
+    });
+    this.lblNewLabel = new JLabel("use Enter to Submit, UP arrow to retype last statement");
+    this.lblNewLabel.setFont(new Font("Tahoma", 0, 14));
+    this.lblNewLabel.setForeground(Color.GRAY);
+    this.lblNewLabel.setBounds(21, 429, 380, 24);
+    this.frame.getContentPane().add(this.lblNewLabel);
+    txtFieldStatement.setForeground(new Color(50, 205, 50));
+    txtFieldStatement.setBackground(Color.DARK_GRAY);
+    txtFieldStatement.setFont(new Font("Trebuchet MS", 0, 19));
+    txtFieldStatement.setBounds(21, 454, 540, 38);
+    this.frame.getContentPane().add(txtFieldStatement);
+    txtFieldStatement.setColumns(10);
+    txtFieldStatement.setCaretColor(Color.WHITE);
+    JButton goButton = new JButton("");
+    goButton.setBackground(Color.DARK_GRAY);
+    goButton.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent arg0)
+      {
+        try
+        {
+          String query = DatabaseConsole.txtFieldStatement.getText();
+          Controller.checkValidation(query);
+          // Executes the field text, which is read again here rather than taken from query.
+          boolean thereIsAResultSet = DatabaseConsole.this.stmt.execute(DatabaseConsole.txtFieldStatement.getText());
+          if (thereIsAResultSet)
+          {
+            new ResultSetView(StatementAdapter.result);
+            ResultSetView.main(null, StatementAdapter.result);
+          }
+        }
+        catch (SQLException e)
+        {
+          e.printStackTrace();
+        }
+        // Runs even after an SQLException. The history line depends only on whether the first word
+        // is SELECT, not on what execute returned.
+        String operation = DatabaseConsole.txtFieldStatement.getText().split(" +")[0];
+        String newLine = "";
+        if (operation.equalsIgnoreCase("SELECT")) {
+          newLine = operation + " returned : " + true + " ( contains ResultSet )\n";
+        } else {
+          newLine = operation + " returned : " + false + " ( doesnt contains ResultSet )\n";
+        }
+        StyledDocument doc = JDBCInterface.mainPane.getStyledDocument();
+        Style style = JDBCInterface.mainPane.addStyle(newLine, null);
+        StyleConstants.setForeground(style, Color.MAGENTA);
+        JDBCInterface.mainPane.setVisible(true);
+        // Minimizes the console so the main pane with the new line is in view.
+        DatabaseConsole.frame.setState(Frame.ICONIFIED);
+        try
+        {
+          doc.insertString(doc.getLength(), newLine, style);
+        }
+        catch (BadLocationException e)
+        {
+          e.printStackTrace();
+        }
+        Controller.prepareLabelsAndIcons();
+      }
+    });
+    goButton.setBounds(560, 454, 64, 38);
+    this.frame.getContentPane().add(goButton);
+    goButton.setIcon(new ImageIcon("src/ImagesDB/goIcon.png"));
+    // Makes Enter in the text field trigger this button.
+    this.frame.getRootPane().setDefaultButton(goButton);
+    lblHistory = new JTextPane();
+    lblHistory.setFont(new Font("Trebuchet MS", 0, 19));
+    lblHistory.setForeground(new Color(0, 128, 0));
+    lblHistory.setBackground(new Color(0, 0, 0));
+    lblHistory.setBounds(21, 11, 396, 422);
+    lblHistory.setEditable(false);
+    
+    JScrollPane scrollPane = new JScrollPane();
+    scrollPane.setBounds(21, 31, 396, 401);
+    scrollPane.setViewportBorder(null);
+    scrollPane.setBorder(null);
+    scrollPane.setViewportView(lblHistory);
+    scrollPane.setAutoscrolls(true);
+    this.frame.getContentPane().add(scrollPane);
+    
+    this.btnNewButton = new JButton("Add Batch");
+    this.btnNewButton.setForeground(Color.GREEN);
+    this.btnNewButton.setBackground(Color.DARK_GRAY);
+    this.btnNewButton.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent arg0)
+      {
+        try
+        {
+          Controller2.checkValidation(DatabaseConsole.txtFieldStatement.getText());
+          // Trimmed text is queued and not run until Execute Batch.
+          DatabaseConsole.this.stmt.addBatch(DatabaseConsole.txtFieldStatement.getText().trim());
+        }
+        catch (SQLException e)
+        {
+          e.printStackTrace();
+        }
+        Controller2.prepareLabelsAndIcons();
+      }
+
+	
+    });
+    this.btnNewButton.setFont(new Font("Tahoma", 0, 13));
+    this.btnNewButton.setBounds(622, 454, 105, 38);
+    this.frame.getContentPane().add(this.btnNewButton);
+    
+    JScrollPane scrollPane_1 = new JScrollPane();
+    scrollPane_1.setViewportBorder(null);
+    scrollPane_1.setBorder(null);
+    scrollPane_1.setAutoscrolls(true);
+    scrollPane_1.setBounds(445, 31, 388, 401);
+    this.frame.getContentPane().add(scrollPane_1);
+    
+    lblBatch = new JTextPane();
+    scrollPane_1.setViewportView(lblBatch);
+    lblBatch.setForeground(Color.BLUE);
+    lblBatch.setFont(new Font("Trebuchet MS", 0, 19));
+    lblBatch.setEditable(false);
+    lblBatch.setBackground(Color.BLACK);
+    
+    this.Separator = new JButton("");
+    this.Separator.setBounds(419, 0, 5, 443);
+    this.frame.getContentPane().add(this.Separator);
+    
+    this.btnNewButton_1 = new JButton("<html> Excute<br/>Batch</html>");
+    this.btnNewButton_1.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent arg0)
+      {
+        try
+        {
+          JDBCInterface.mainPane.setVisible(true);
+          // The update counts are paired by index with StatementAdapter.arr, which assumes both
+          // hold the batch in the same order.
+          DatabaseConsole.this.changesArray = DatabaseConsole.this.stmt.executeBatch();
+          for (int i = 0; i < StatementAdapter.arr.size(); i++)
+          {
+            String operation = StatementAdapter.arr.get(i).split(" +")[0];
+            String newLine = operation + " returned : " + DatabaseConsole.this.changesArray[i] + '\n';
+            StyledDocument doc = JDBCInterface.mainPane.getStyledDocument();
+            Style style = JDBCInterface.mainPane.addStyle(newLine, null);
+            StyleConstants.setForeground(style, Color.BLUE);
+            try
+            {
+              doc.insertString(doc.getLength(), newLine, style);
+            }
+            catch (BadLocationException e)
+            {
+              e.printStackTrace();
+            }
+          }
+          StatementAdapter.arr.clear();
+          lblBatch.setText("");
+          // After close the Statement cannot be used again, so the console is closed as well. 201
+          // is WindowEvent.WINDOW_CLOSING, which applies the dispose-on-close setting.
+          DatabaseConsole.this.stmt.close();
+          DatabaseConsole.frame.dispatchEvent(new WindowEvent(DatabaseConsole.frame, 201));
+        }
+        catch (SQLException e)
+        {
+          e.printStackTrace();
+        }
+      }
+    });
+    this.btnNewButton_1.setForeground(Color.GREEN);
+    this.btnNewButton_1.setBackground(Color.DARK_GRAY);
+    this.btnNewButton_1.setFont(new Font("Tahoma", 0, 13));
+    this.btnNewButton_1.setBounds(726, 454, 99, 38);
+    this.frame.getContentPane().add(this.btnNewButton_1);
+    
+    this.clearHistoryBtn = new JButton("Clear Queries History");
+    this.clearHistoryBtn.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent arg0)
+      {
+        lblHistory.setText("");
+      }
+    });
+    this.clearHistoryBtn.setForeground(Color.RED);
+    this.clearHistoryBtn.setBackground(Color.DARK_GRAY);
+    this.clearHistoryBtn.setBounds(21, 0, 380, 23);
+    this.frame.getContentPane().add(this.clearHistoryBtn);
+    
+    this.btnClear = new JButton("Clear Batch");
+    this.btnClear.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent arg0)
+      {
+        try
+        {
+          // Empties the Statement's pending batch as well as the batch display.
+          DatabaseConsole.this.stmt.clearBatch();
+          lblBatch.setText("");
+        }
+        catch (SQLException e)
+        {
+          e.printStackTrace();
+        }
+      }
+    });
+    this.btnClear.setForeground(Color.RED);
+    this.btnClear.setBackground(Color.DARK_GRAY);
+    this.btnClear.setBounds(445, 0, 380, 23);
+    this.frame.getContentPane().add(this.btnClear);
+  }
+}
