@@ -175,7 +175,7 @@ public class ValidatorsLevelTwo
 			String[] Words = string.split(" ");
 
 			System.out.println(Words[1] + "  " + Words[3]);
-			if (!statement.contains("Not"))
+			if (!Words[1].equals("NOT"))
 			{
 				if (!conditionValidation(Words[1], Words[3])) {
 					return false;

@@ -81,8 +81,11 @@ public class StatementAdapter extends StatementAbstract {
 			// setting it afterwards stops the watchdog.
 			threadKiller = false;
 			thread(queryTimeOut);
-			dbms.executeStructureQuery(query);
-			threadKiller = true;
+			try {
+				dbms.executeStructureQuery(query);
+			} finally {
+				threadKiller = true;
+			}
 
 			logger.info("Thread ended");
 			return false;
@@ -105,8 +108,11 @@ public class StatementAdapter extends StatementAbstract {
 		for (int i = 0; i < arr.size(); i++) {
 			threadKiller = false;
 			thread(queryTimeOut);
-			answer[i] = executeUpdate(arr.get(i));
-			threadKiller = true;
+			try {
+				answer[i] = executeUpdate(arr.get(i));
+			} finally {
+				threadKiller = true;
+			}
 
 			logger.info("Thread ended");
 		}
@@ -118,8 +124,12 @@ public class StatementAdapter extends StatementAbstract {
 		logger.info("Excute Query");
 		threadKiller = false;
 		thread(queryTimeOut);
-		Object[][] ans = dbms.executeQuery(query);
-		threadKiller = true;
+		Object[][] ans;
+		try {
+			ans = dbms.executeQuery(query);
+		} finally {
+			threadKiller = true;
+		}
 
 		logger.info("Thread ended");
 		ResultSet result = resultPool.getPool(ans, this, new ArrayList<>(dbms.getColumnsNames()),
@@ -133,8 +143,12 @@ public class StatementAdapter extends StatementAbstract {
 		logger.info("Excute Update");
 		threadKiller = false;
 		thread(queryTimeOut);
-		int ans = dbms.executeUpdateQuery(sql);
-		threadKiller = true;
+		int ans;
+		try {
+			ans = dbms.executeUpdateQuery(sql);
+		} finally {
+			threadKiller = true;
+		}
 
 		logger.info("Thread ended");
 		return ans;
@@ -171,7 +185,6 @@ public class StatementAdapter extends StatementAbstract {
 		threadKiller = false;
 		isclosed = false;
 		path = null;
-		statePool = null;
 		connection = null;
 
 	}
