@@ -249,11 +249,11 @@ public class DataBaseImpl {
 		} else if (column.getValue().equals("VARCHAR")) {
 			return text ? token.substring(1, token.length() - 1) : token;
 		}
-		try {
-			if (!text) {
+		if (!text) {
+			try {
 				return Integer.valueOf(token);
+			} catch (NumberFormatException e) {
 			}
-		} catch (NumberFormatException e) {
 		}
 		throw new SQLException("Column " + column.getString() + " takes numbers, not " + token);
 	}

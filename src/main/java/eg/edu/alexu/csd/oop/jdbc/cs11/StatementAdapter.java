@@ -178,7 +178,8 @@ public class StatementAdapter extends StatementAbstract {
 	}
 
 	/**
-	 * Resets this statement for reuse from the pool; the static timeout is left unchanged.
+	 * Resets this statement for reuse from the pool; the pool and the static timeout are left
+	 * unchanged, so close() works each time.
 	 */
 	public void setWithNull() {
 		arr = new ArrayList<String>();
