@@ -18,22 +18,22 @@ public class Director {
 	public static void functionChooser(String[] statements) throws SQLException {
 
 		for (int i = 0; i < statements.length; i++) {
-			// This test must come before the general CREATE/DROP branch, because these are
-			// substring tests and that branch would take it. The name is the third word: "CREATE
+			// This test must come before the general CREATE/DROP branch, which would take it. Each
+			// branch goes by the first words, not by names. The name is the third word: "CREATE
 			// DATABASE X;" gives X.
-			if (statements[i].contains("CREATE") && statements[i].contains("DATABASE")) {
+			if (statements[i].matches("\\s*CREATE\\s+DATABASE\\s.*")) {
 				statements[i] = statements[i].replaceAll(";", "").trim();
 				String[] statementt = statements[i].split("\\s+");
 				db.createDatabase(statementt[2], false);
 
-			} else if (statements[i].contains("CREATE") || statements[i].contains("DROP")) {
+			} else if (statements[i].trim().startsWith("CREATE") || statements[i].trim().startsWith("DROP")) {
 				db.executeStructureQuery(statements[i]);
 			    System.out.println("dakhal fe contains create");
-			} else if (statements[i].contains("INSERT") || statements[i].contains("UPDATE")
-					|| statements[i].contains("DELETE")) {
+			} else if (statements[i].trim().startsWith("INSERT") || statements[i].trim().startsWith("UPDATE")
+					|| statements[i].trim().startsWith("DELETE")) {
 				db.executeUpdateQuery(statements[i]);
-			} else if (statements[i].contains("SELECT")) {
-				// Statements containing none of these keywords are skipped.
+			} else if (statements[i].trim().startsWith("SELECT")) {
+				// Statements starting with none of these keywords are skipped.
 				db.executeQuery(statements[i]);
 
 			}

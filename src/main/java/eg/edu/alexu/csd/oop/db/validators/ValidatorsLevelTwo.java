@@ -180,7 +180,7 @@ public class ValidatorsLevelTwo
 				if (!conditionValidation(Words[1], Words[3])) {
 					return false;
 				}
-				if ((Words.length > 4) && (!conditionValidation(Words[5], Words[6]))) {
+				if ((Words.length > 6) && (!conditionValidation(Words[5], Words[6]))) {
 					return false;
 				}
 			}
@@ -269,13 +269,13 @@ public class ValidatorsLevelTwo
 		String string = statement.substring(statement.indexOf("WHERE"), statement.length());
 		string = string.replaceAll(";", " ").replaceAll(" +", " ");
 		String[] statementWords = string.split(" ");
-		if (!string.contains("NOT"))
+		if (!statementWords[1].equals("NOT"))
 		{
 			System.out.println(statementWords[1] + "  " + statementWords[3]);
 			if (!conditionValidation(statementWords[1], statementWords[3])) {
 				return false;
 			}
-			if ((statementWords.length > 4) && (!conditionValidation(statementWords[5], statementWords[7]))) {
+			if ((statementWords.length > 7) && (!conditionValidation(statementWords[5], statementWords[7]))) {
 				return false;
 			}
 		}

@@ -100,12 +100,11 @@ public class DatabaseConsole
     try
     {
       this.stmt = JDBCInterface.con.createStatement();
-      // A non-numeric timeout throws NumberFormatException. The SQLException catch does not handle
-      // it, so construction fails and main only prints the trace.
+      // A non-numeric timeout is only printed, and the statement keeps its own.
       int qt = Integer.valueOf(JDBCInterface.textField.getText()).intValue();
       this.stmt.setQueryTimeout(qt);
     }
-    catch (SQLException e1)
+    catch (SQLException | NumberFormatException e1)
     {
       e1.printStackTrace();
     }
@@ -147,6 +146,7 @@ public class DatabaseConsole
     {
       public void actionPerformed(ActionEvent arg0)
       {
+        String failure = null;
         try
         {
           String query = DatabaseConsole.txtFieldStatement.getText();
@@ -162,12 +162,15 @@ public class DatabaseConsole
         catch (SQLException e)
         {
           e.printStackTrace();
+          failure = e.getMessage();
         }
-        // Runs even after an SQLException. The history line depends only on whether the first word
-        // is SELECT, not on what execute returned.
+        // After an SQLException the history line gives its message; otherwise it depends only on
+        // whether the first word is SELECT, not on what execute returned.
         String operation = DatabaseConsole.txtFieldStatement.getText().split(" +")[0];
         String newLine = "";
-        if (operation.equalsIgnoreCase("SELECT")) {
+        if (failure != null) {
+          newLine = operation + " failed : " + failure + "\n";
+        } else if (operation.equalsIgnoreCase("SELECT")) {
           newLine = operation + " returned : " + true + " ( contains ResultSet )\n";
         } else {
           newLine = operation + " returned : " + false + " ( doesnt contains ResultSet )\n";
@@ -261,12 +264,12 @@ public class DatabaseConsole
         try
         {
           JDBCInterface.mainPane.setVisible(true);
-          // The update counts are paired by index with StatementAdapter.arr, which assumes both
+          // The update counts are paired by index with the statement's arr, which assumes both
           // hold the batch in the same order.
           DatabaseConsole.this.changesArray = DatabaseConsole.this.stmt.executeBatch();
-          for (int i = 0; i < StatementAdapter.arr.size(); i++)
+          for (int i = 0; i < ((StatementAdapter) DatabaseConsole.this.stmt).arr.size(); i++)
           {
-            String operation = StatementAdapter.arr.get(i).split(" +")[0];
+            String operation = ((StatementAdapter) DatabaseConsole.this.stmt).arr.get(i).split(" +")[0];
             String newLine = operation + " returned : " + DatabaseConsole.this.changesArray[i] + '\n';
             StyledDocument doc = JDBCInterface.mainPane.getStyledDocument();
             Style style = JDBCInterface.mainPane.addStyle(newLine, null);
@@ -280,7 +283,7 @@ public class DatabaseConsole
               e.printStackTrace();
             }
           }
-          StatementAdapter.arr.clear();
+          ((StatementAdapter) DatabaseConsole.this.stmt).arr.clear();
           lblBatch.setText("");
           // After close the Statement cannot be used again, so the console is closed as well. 201
           // is WindowEvent.WINDOW_CLOSING, which applies the dispose-on-close setting.

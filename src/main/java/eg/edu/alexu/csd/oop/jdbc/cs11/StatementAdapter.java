@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JOptionPane;
 
@@ -16,20 +17,18 @@ import org.apache.log4j.Logger;
 public class StatementAdapter extends StatementAbstract {
 
 	private Connection connection;
-	public static int queryTimeOut;
+	public int queryTimeOut;
 	private final ResultSetPool resultPool;
 	private StatementPool statePool;
-	public static ArrayList<String> arr;
+	public ArrayList<String> arr;
 	private String path;
 	private boolean isclosed;
 	private DataBaseImpl dbms;
-	private boolean threadKiller;
 	public static Logger logger = LogManager.getLogger(JDBCInterface.class);
 	public static ResultSet result;
 
 	public StatementAdapter(String path, StatementPool pool, Connection connect) {
 		this.path = path;
-		threadKiller = false;
 		resultPool = new ResultSetPool();
 		isclosed = false;
 		arr = new ArrayList<String>();
@@ -77,14 +76,12 @@ public class StatementAdapter extends StatementAbstract {
 		}
 		if (operation[0].equalsIgnoreCase("Create") || operation[0].equalsIgnoreCase("drop")) {
 
-			// Clearing the flag before starting the watchdog keeps it from exiting at once;
-			// setting it afterwards stops the watchdog.
-			threadKiller = false;
-			thread(queryTimeOut);
+			// Each watchdog has a flag of its own; setting it afterwards stops that watchdog.
+			AtomicBoolean threadKiller = thread(queryTimeOut);
 			try {
 				dbms.executeStructureQuery(query);
 			} finally {
-				threadKiller = true;
+				threadKiller.set(true);
 			}
 
 			logger.info("Thread ended");
@@ -106,12 +103,11 @@ public class StatementAdapter extends StatementAbstract {
 		// One row count per queued statement, in order; an empty batch yields an empty array.
 		int[] answer = new int[arr.size()];
 		for (int i = 0; i < arr.size(); i++) {
-			threadKiller = false;
-			thread(queryTimeOut);
+			AtomicBoolean threadKiller = thread(queryTimeOut);
 			try {
 				answer[i] = executeUpdate(arr.get(i));
 			} finally {
-				threadKiller = true;
+				threadKiller.set(true);
 			}
 
 			logger.info("Thread ended");
@@ -122,13 +118,12 @@ public class StatementAdapter extends StatementAbstract {
 	@Override
 	public ResultSet executeQuery(String query) throws SQLException {
 		logger.info("Excute Query");
-		threadKiller = false;
-		thread(queryTimeOut);
+		AtomicBoolean threadKiller = thread(queryTimeOut);
 		Object[][] ans;
 		try {
 			ans = dbms.executeQuery(query);
 		} finally {
-			threadKiller = true;
+			threadKiller.set(true);
 		}
 
 		logger.info("Thread ended");
@@ -141,13 +136,12 @@ public class StatementAdapter extends StatementAbstract {
 	@Override
 	public int executeUpdate(String sql) throws SQLException {
 		logger.info("Excute Update");
-		threadKiller = false;
-		thread(queryTimeOut);
+		AtomicBoolean threadKiller = thread(queryTimeOut);
 		int ans;
 		try {
 			ans = dbms.executeUpdateQuery(sql);
 		} finally {
-			threadKiller = true;
+			threadKiller.set(true);
 		}
 
 		logger.info("Thread ended");
@@ -167,7 +161,6 @@ public class StatementAdapter extends StatementAbstract {
 	@Override
 	public void setQueryTimeout(int seconds) throws SQLException {
 		logger.info("QueryTimeout set");
-		// The timeout is static, so this changes it for every statement.
 		queryTimeOut = seconds;
 	}
 
@@ -178,12 +171,11 @@ public class StatementAdapter extends StatementAbstract {
 	}
 
 	/**
-	 * Resets this statement for reuse from the pool; the pool and the static timeout are left
-	 * unchanged, so close() works each time.
+	 * Resets this statement for reuse from the pool; the pool and the timeout are left unchanged,
+	 * so close() works each time.
 	 */
 	public void setWithNull() {
 		arr = new ArrayList<String>();
-		threadKiller = false;
 		isclosed = false;
 		path = null;
 		connection = null;
@@ -191,30 +183,32 @@ public class StatementAdapter extends StatementAbstract {
 	}
 
 	/**
-	 * Starts a watchdog that spins until threadKiller becomes true or the timeout passes; a
-	 * timeout of 10 seconds becomes 10000 ms. On timeout it shows a dialog and throws inside the
-	 * watchdog thread, not in the caller.
+	 * Starts a watchdog that spins until the flag it returns becomes true or the timeout passes; a
+	 * timeout of 10 seconds becomes 10000 ms, and 0 means no limit. On timeout it shows a dialog
+	 * and throws inside the watchdog thread, not in the caller.
 	 */
-	public void thread(int timeOutInt) throws SQLException {
+	public AtomicBoolean thread(int timeOutInt) throws SQLException {
 
 		logger.info("Thread started");
 		final long timeOut = timeOutInt * 1000L;
 		final long startTime = System.currentTimeMillis();
+		final AtomicBoolean threadKiller = new AtomicBoolean();
 		Thread t = new Thread() {
 			@Override
 			public void run() {
 				while (true) {
 					System.out.println("Thread Running");
 					long currentTime = System.currentTimeMillis();
-					if (currentTime - startTime >= timeOut) {
+					if (timeOut > 0 && currentTime - startTime >= timeOut) {
 						JOptionPane.showMessageDialog(null, "TimeOut!!!");
 						throw new RuntimeException("TimeOut!!!");
 					}
-					if (threadKiller)
+					if (threadKiller.get())
 						break;
 				}
 			}
 		};
 		t.start();
+		return threadKiller;
 	}
 }

@@ -85,8 +85,8 @@ public class DataBaseImplTest {
 	public void directorRunsItsStatementsOnTheDatabaseItWasGiven() throws SQLException {
 		String shop = new File(folder.getRoot(), "other").getPath();
 		new Director(db);
-		Director.functionChooser(new String[] { "CREATE DATABASE " + shop + ";", "CREATE TABLE T (A INT)",
-				"INSERT INTO T VALUES (4)", "UPDATE T SET A = 5 WHERE A = 4", "SELECT * FROM T" });
+		Director.functionChooser(new String[] { "CREATE DATABASE " + shop + ";", "CREATE TABLE T (CREATED INT)",
+				"INSERT INTO T VALUES (4)", "UPDATE T SET CREATED = 5 WHERE CREATED = 4", "SELECT * FROM T" });
 		assertRows(db.executeQuery("SELECT * FROM t"), "[5]");
 		assertTrue(new File(shop, "t.table").isFile());
 	}

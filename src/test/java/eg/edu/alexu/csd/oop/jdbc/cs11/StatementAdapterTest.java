@@ -64,6 +64,8 @@ public class StatementAdapterTest {
 		statement.addBatch("INSERT INTO items VALUES (2, 'pen')");
 		statement.addBatch("CREATE TABLE other (a INT)");
 		statement.addBatch("UPDATE items SET name = 'cup'");
+		Statement other = connection.createStatement();
+		other.addBatch("DELETE FROM items");
 		assertArrayEquals(new int[] { 1, 0, 2 }, statement.executeBatch());
 		ResultSet result = statement.executeQuery("SELECT * FROM items WHERE name = 'cup'");
 		assertTrue(result.next() && result.next() && !result.next());
@@ -85,18 +87,21 @@ public class StatementAdapterTest {
 	@Test
 	public void queryTimeoutIsKept() throws SQLException {
 		statement.setQueryTimeout(3);
+		connection.createStatement();
 		assertEquals(3, statement.getQueryTimeout());
 		statement.setQueryTimeout(10);
 	}
 
 	@Test
-	public void aFailedStatementStopsItsWatchdog() throws Exception {
+	public void aFailedStatementStopsItsWatchdogAndZeroIsNoLimit() throws Exception {
 		try {
 			statement.execute("SELECT * FROM nope");
 			fail("no SQLException");
 		} catch (SQLException e) {
 			assertEquals("Table nope does not exist", e.getMessage());
 		}
+		statement.setQueryTimeout(0);
+		statement.executeUpdate("INSERT INTO items VALUES (2, 'pen')");
 		Thread.sleep(500);
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			assertFalse(thread.getClass().getName().startsWith(StatementAdapter.class.getName()));

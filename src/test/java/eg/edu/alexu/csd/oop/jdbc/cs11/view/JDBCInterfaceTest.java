@@ -47,6 +47,7 @@ public class JDBCInterfaceTest {
 		assertEquals("mug", ResultSetView.table.getValueAt(0, 1));
 		go("SELEC * FROM items");
 		assertEquals(Color.RED, lastHistoryColor());
+		go("INSERT INTO nope VALUES (1)");
 
 		EventQueue.invokeAndWait(() -> {
 			DatabaseConsole.txtFieldStatement.setText("INSERT INTO items VALUES (2, 'pen')");
@@ -57,6 +58,7 @@ public class JDBCInterfaceTest {
 		});
 		String main = JDBCInterface.mainPane.getText();
 		assertTrue(main, main.contains("SELECT returned : true ( contains ResultSet )\n"));
+		assertTrue(main, main.contains("INSERT failed : Table nope does not exist\n"));
 		assertTrue(main, main.endsWith("INSERT returned : 1\nINSERT returned : 1\n"));
 		assertFalse(DatabaseConsole.frame.isDisplayable());
 	}
