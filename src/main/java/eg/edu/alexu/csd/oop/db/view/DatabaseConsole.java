@@ -19,6 +19,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -266,10 +267,11 @@ public class DatabaseConsole
           JDBCInterface.mainPane.setVisible(true);
           // The update counts are paired by index with the statement's arr, which assumes both
           // hold the batch in the same order.
+          ArrayList<String> batch = ((StatementAdapter) DatabaseConsole.this.stmt).arr;
           DatabaseConsole.this.changesArray = DatabaseConsole.this.stmt.executeBatch();
-          for (int i = 0; i < ((StatementAdapter) DatabaseConsole.this.stmt).arr.size(); i++)
+          for (int i = 0; i < batch.size(); i++)
           {
-            String operation = ((StatementAdapter) DatabaseConsole.this.stmt).arr.get(i).split(" +")[0];
+            String operation = batch.get(i).split(" +")[0];
             String newLine = operation + " returned : " + DatabaseConsole.this.changesArray[i] + '\n';
             StyledDocument doc = JDBCInterface.mainPane.getStyledDocument();
             Style style = JDBCInterface.mainPane.addStyle(newLine, null);
@@ -283,7 +285,7 @@ public class DatabaseConsole
               e.printStackTrace();
             }
           }
-          ((StatementAdapter) DatabaseConsole.this.stmt).arr.clear();
+          batch.clear();
           lblBatch.setText("");
           // After close the Statement cannot be used again, so the console is closed as well. 201
           // is WindowEvent.WINDOW_CLOSING, which applies the dispose-on-close setting.

@@ -89,7 +89,6 @@ public class StatementAdapterTest {
 		statement.setQueryTimeout(3);
 		connection.createStatement();
 		assertEquals(3, statement.getQueryTimeout());
-		statement.setQueryTimeout(10);
 	}
 
 	@Test
