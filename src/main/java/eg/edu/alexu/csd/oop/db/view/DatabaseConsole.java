@@ -75,8 +75,7 @@ public class DatabaseConsole
   
   public void keyPressed(KeyEvent e)
   {
-    // 10 is KeyEvent.VK_ENTER.
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       goButton.doClick();
     }
   }
@@ -92,11 +91,11 @@ public class DatabaseConsole
     frame.getContentPane().setBackground(Color.BLACK);
     this.frame.setBackground(Color.LIGHT_GRAY);
     this.frame.setBounds(300, 200, 851, 544);
-    // 3 is EXIT_ON_CLOSE, but line 346 overrides it with 2 (DISPOSE_ON_CLOSE), so closing this
-    // window does not end the JVM.
-    this.frame.setDefaultCloseOperation(3);
+    // EXIT_ON_CLOSE is overridden below with DISPOSE_ON_CLOSE, so closing this window does not
+    // end the JVM.
+    this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     this.frame.getContentPane().setLayout(null);
-    this.frame.setDefaultCloseOperation(2);
+    this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     new DatabaseSingleton();
     try
     {
@@ -121,22 +120,22 @@ public class DatabaseConsole
     {
       public void keyPressed(KeyEvent arg0)
       {
-        // 38 is KeyEvent.VK_UP. This refills the field with Controller.lastStatement minus its
-        // final character; an empty value makes substring throw.
-        if (arg0.getKeyCode() == 38) {
+        // Refills the field with Controller.lastStatement minus its final character; an empty
+        // value makes substring throw.
+        if (arg0.getKeyCode() == KeyEvent.VK_UP) {
           DatabaseConsole.txtFieldStatement.setText(Controller.lastStatement
             .substring(0, Controller.lastStatement.length() - 1));
         }
       }
     });
     this.lblNewLabel = new JLabel("use Enter to Submit, UP arrow to retype last statement");
-    this.lblNewLabel.setFont(new Font("Tahoma", 0, 14));
+    this.lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
     this.lblNewLabel.setForeground(Color.GRAY);
     this.lblNewLabel.setBounds(21, 429, 380, 24);
     this.frame.getContentPane().add(this.lblNewLabel);
     txtFieldStatement.setForeground(new Color(50, 205, 50));
     txtFieldStatement.setBackground(Color.DARK_GRAY);
-    txtFieldStatement.setFont(new Font("Trebuchet MS", 0, 19));
+    txtFieldStatement.setFont(new Font("Trebuchet MS", Font.PLAIN, 19));
     txtFieldStatement.setBounds(21, 454, 540, 38);
     this.frame.getContentPane().add(txtFieldStatement);
     txtFieldStatement.setColumns(10);
@@ -199,9 +198,9 @@ public class DatabaseConsole
     // Makes Enter in the text field trigger this button.
     this.frame.getRootPane().setDefaultButton(goButton);
     lblHistory = new JTextPane();
-    lblHistory.setFont(new Font("Trebuchet MS", 0, 19));
+    lblHistory.setFont(new Font("Trebuchet MS", Font.PLAIN, 19));
     lblHistory.setForeground(new Color(0, 128, 0));
-    lblHistory.setBackground(new Color(0, 0, 0));
+    lblHistory.setBackground(Color.BLACK);
     lblHistory.setBounds(21, 11, 396, 422);
     lblHistory.setEditable(false);
     
@@ -235,7 +234,7 @@ public class DatabaseConsole
 
 	
     });
-    this.btnNewButton.setFont(new Font("Tahoma", 0, 13));
+    this.btnNewButton.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.btnNewButton.setBounds(622, 454, 105, 38);
     this.frame.getContentPane().add(this.btnNewButton);
     
@@ -249,7 +248,7 @@ public class DatabaseConsole
     lblBatch = new JTextPane();
     scrollPane_1.setViewportView(lblBatch);
     lblBatch.setForeground(Color.BLUE);
-    lblBatch.setFont(new Font("Trebuchet MS", 0, 19));
+    lblBatch.setFont(new Font("Trebuchet MS", Font.PLAIN, 19));
     lblBatch.setEditable(false);
     lblBatch.setBackground(Color.BLACK);
     
@@ -287,10 +286,10 @@ public class DatabaseConsole
           }
           batch.clear();
           lblBatch.setText("");
-          // After close the Statement cannot be used again, so the console is closed as well. 201
-          // is WindowEvent.WINDOW_CLOSING, which applies the dispose-on-close setting.
+          // After close the Statement cannot be used again, so the console is closed as well.
+          // WINDOW_CLOSING applies the dispose-on-close setting.
           DatabaseConsole.this.stmt.close();
-          DatabaseConsole.frame.dispatchEvent(new WindowEvent(DatabaseConsole.frame, 201));
+          DatabaseConsole.frame.dispatchEvent(new WindowEvent(DatabaseConsole.frame, WindowEvent.WINDOW_CLOSING));
         }
         catch (SQLException e)
         {
@@ -300,7 +299,7 @@ public class DatabaseConsole
     });
     this.btnNewButton_1.setForeground(Color.GREEN);
     this.btnNewButton_1.setBackground(Color.DARK_GRAY);
-    this.btnNewButton_1.setFont(new Font("Tahoma", 0, 13));
+    this.btnNewButton_1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.btnNewButton_1.setBounds(726, 454, 99, 38);
     this.frame.getContentPane().add(this.btnNewButton_1);
     

@@ -54,7 +54,7 @@ public class JDBCInterface {
 		frame.getContentPane().setLayout(null);
 
 		JLabel lblPath = new JLabel("Database folder");
-		lblPath.setFont(new Font("Tahoma", 0, 14));
+		lblPath.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		lblPath.setForeground(Color.GRAY);
 		lblPath.setBounds(21, 11, 130, 30);
 		frame.getContentPane().add(lblPath);
@@ -62,13 +62,13 @@ public class JDBCInterface {
 		txtFieldPath = new JTextField("database");
 		txtFieldPath.setForeground(new Color(50, 205, 50));
 		txtFieldPath.setBackground(Color.DARK_GRAY);
-		txtFieldPath.setFont(new Font("Trebuchet MS", 0, 16));
+		txtFieldPath.setFont(new Font("Trebuchet MS", Font.PLAIN, 16));
 		txtFieldPath.setCaretColor(Color.WHITE);
 		txtFieldPath.setBounds(160, 11, 300, 30);
 		frame.getContentPane().add(txtFieldPath);
 
 		JLabel lblTimeout = new JLabel("Query timeout (s)");
-		lblTimeout.setFont(new Font("Tahoma", 0, 14));
+		lblTimeout.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		lblTimeout.setForeground(Color.GRAY);
 		lblTimeout.setBounds(21, 50, 130, 30);
 		frame.getContentPane().add(lblTimeout);
@@ -76,7 +76,7 @@ public class JDBCInterface {
 		textField = new JTextField("10");
 		textField.setForeground(new Color(50, 205, 50));
 		textField.setBackground(Color.DARK_GRAY);
-		textField.setFont(new Font("Trebuchet MS", 0, 16));
+		textField.setFont(new Font("Trebuchet MS", Font.PLAIN, 16));
 		textField.setCaretColor(Color.WHITE);
 		textField.setBounds(160, 50, 80, 30);
 		frame.getContentPane().add(textField);
@@ -84,7 +84,7 @@ public class JDBCInterface {
 		connectButton = new JButton("Connect");
 		connectButton.setForeground(Color.GREEN);
 		connectButton.setBackground(Color.DARK_GRAY);
-		connectButton.setFont(new Font("Tahoma", 0, 13));
+		connectButton.setFont(new Font("Tahoma", Font.PLAIN, 13));
 		connectButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				// A console closes itself after Execute Batch, so each click opens a new one.
@@ -96,7 +96,7 @@ public class JDBCInterface {
 		frame.getContentPane().add(connectButton);
 
 		mainPane = new JTextPane();
-		mainPane.setFont(new Font("Trebuchet MS", 0, 16));
+		mainPane.setFont(new Font("Trebuchet MS", Font.PLAIN, 16));
 		mainPane.setBackground(Color.BLACK);
 		mainPane.setEditable(false);
 		JScrollPane scrollPane = new JScrollPane();

@@ -52,7 +52,7 @@ public class ResultSetView {
 		frame.setBounds(350, 250, 500, 300);
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		table = new JTable(rows.toArray(new Object[0][]), columns);
-		table.setFont(new Font("Trebuchet MS", 0, 16));
+		table.setFont(new Font("Trebuchet MS", Font.PLAIN, 16));
 		table.setRowHeight(24);
 		table.setForeground(new Color(50, 205, 50));
 		table.setBackground(Color.DARK_GRAY);
