@@ -23,7 +23,6 @@ public class  Controller {
 	 * points Director at the shared database.
 	 */
 	public static boolean checkValidation(String statement) throws SQLException {
-		new Validators();
 		validIcon = new ValidatorsLevelOne().LevelOneValidation(statement);
 		
 		if (validIcon) {

@@ -18,7 +18,6 @@ public class  Controller2 {
 	 * class's last check.
 	 */
 	public static boolean checkValidation(String statement) throws SQLException {
-		new Validators();
 		validIcon = new ValidatorsLevelOne().LevelOneValidation(statement);
 		
 		if (validIcon) {

@@ -2,7 +2,6 @@ package eg.edu.alexu.csd.oop.db.view;
 
 import eg.edu.alexu.csd.oop.db.validators.Controller;
 import eg.edu.alexu.csd.oop.db.validators.Controller2;
-import eg.edu.alexu.csd.oop.db.validators.DatabaseSingleton;
 import eg.edu.alexu.csd.oop.jdbc.cs11.StatementAdapter;
 import eg.edu.alexu.csd.oop.jdbc.cs11.view.JDBCInterface;
 import eg.edu.alexu.csd.oop.jdbc.cs11.view.ResultSetView;
@@ -96,13 +95,11 @@ public class DatabaseConsole
     this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     this.frame.getContentPane().setLayout(null);
     this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-    new DatabaseSingleton();
     try
     {
       this.stmt = JDBCInterface.con.createStatement();
       // A non-numeric timeout is only printed, and the statement keeps its own.
-      int qt = Integer.valueOf(JDBCInterface.textField.getText()).intValue();
-      this.stmt.setQueryTimeout(qt);
+      this.stmt.setQueryTimeout(Integer.parseInt(JDBCInterface.textField.getText()));
     }
     catch (SQLException | NumberFormatException e1)
     {
