@@ -43,10 +43,10 @@ public class DatabaseConsole
   public static JTextPane lblHistory;
   public static JTextPane lblBatch;
   public static JButton goButton;
-  private JLabel lblNewLabel;
-  private JButton btnNewButton;
+  private JLabel lblHint;
+  private JButton btnAddBatch;
   private JButton Separator;
-  private JButton btnNewButton_1;
+  private JButton btnExecuteBatch;
   public Statement stmt;
   public int[] changesArray;
   private JButton clearHistoryBtn;
@@ -125,11 +125,11 @@ public class DatabaseConsole
         }
       }
     });
-    this.lblNewLabel = new JLabel("use Enter to Submit, UP arrow to retype last statement");
-    this.lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
-    this.lblNewLabel.setForeground(Color.GRAY);
-    this.lblNewLabel.setBounds(21, 429, 380, 24);
-    this.frame.getContentPane().add(this.lblNewLabel);
+    this.lblHint = new JLabel("use Enter to Submit, UP arrow to retype last statement");
+    this.lblHint.setFont(new Font("Tahoma", Font.PLAIN, 14));
+    this.lblHint.setForeground(Color.GRAY);
+    this.lblHint.setBounds(21, 429, 380, 24);
+    this.frame.getContentPane().add(this.lblHint);
     txtFieldStatement.setForeground(new Color(50, 205, 50));
     txtFieldStatement.setBackground(Color.DARK_GRAY);
     txtFieldStatement.setFont(new Font("Trebuchet MS", Font.PLAIN, 19));
@@ -209,10 +209,10 @@ public class DatabaseConsole
     scrollPane.setAutoscrolls(true);
     this.frame.getContentPane().add(scrollPane);
     
-    this.btnNewButton = new JButton("Add Batch");
-    this.btnNewButton.setForeground(Color.GREEN);
-    this.btnNewButton.setBackground(Color.DARK_GRAY);
-    this.btnNewButton.addActionListener(new ActionListener()
+    this.btnAddBatch = new JButton("Add Batch");
+    this.btnAddBatch.setForeground(Color.GREEN);
+    this.btnAddBatch.setBackground(Color.DARK_GRAY);
+    this.btnAddBatch.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent arg0)
       {
@@ -231,9 +231,9 @@ public class DatabaseConsole
 
 	
     });
-    this.btnNewButton.setFont(new Font("Tahoma", Font.PLAIN, 13));
-    this.btnNewButton.setBounds(622, 454, 105, 38);
-    this.frame.getContentPane().add(this.btnNewButton);
+    this.btnAddBatch.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.btnAddBatch.setBounds(622, 454, 105, 38);
+    this.frame.getContentPane().add(this.btnAddBatch);
     
     JScrollPane scrollPane_1 = new JScrollPane();
     scrollPane_1.setViewportBorder(null);
@@ -253,17 +253,17 @@ public class DatabaseConsole
     this.Separator.setBounds(419, 0, 5, 443);
     this.frame.getContentPane().add(this.Separator);
     
-    this.btnNewButton_1 = new JButton("<html> Excute<br/>Batch</html>");
-    this.btnNewButton_1.addActionListener(new ActionListener()
+    this.btnExecuteBatch = new JButton("<html> Excute<br/>Batch</html>");
+    this.btnExecuteBatch.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent arg0)
       {
         try
         {
           JDBCInterface.mainPane.setVisible(true);
-          // The update counts are paired by index with the statement's arr, which assumes both
+          // The update counts are paired by index with the statement's batch, which assumes both
           // hold the batch in the same order.
-          ArrayList<String> batch = ((StatementAdapter) DatabaseConsole.this.stmt).arr;
+          ArrayList<String> batch = ((StatementAdapter) DatabaseConsole.this.stmt).batch;
           DatabaseConsole.this.changesArray = DatabaseConsole.this.stmt.executeBatch();
           for (int i = 0; i < batch.size(); i++)
           {
@@ -294,11 +294,11 @@ public class DatabaseConsole
         }
       }
     });
-    this.btnNewButton_1.setForeground(Color.GREEN);
-    this.btnNewButton_1.setBackground(Color.DARK_GRAY);
-    this.btnNewButton_1.setFont(new Font("Tahoma", Font.PLAIN, 13));
-    this.btnNewButton_1.setBounds(726, 454, 99, 38);
-    this.frame.getContentPane().add(this.btnNewButton_1);
+    this.btnExecuteBatch.setForeground(Color.GREEN);
+    this.btnExecuteBatch.setBackground(Color.DARK_GRAY);
+    this.btnExecuteBatch.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.btnExecuteBatch.setBounds(726, 454, 99, 38);
+    this.frame.getContentPane().add(this.btnExecuteBatch);
     
     this.clearHistoryBtn = new JButton("Clear Queries History");
     this.clearHistoryBtn.addActionListener(new ActionListener()

@@ -20,7 +20,7 @@ public class StatementAdapter extends StatementAbstract {
 	public int queryTimeOut;
 	private final ResultSetPool resultPool;
 	private StatementPool statePool;
-	public ArrayList<String> arr;
+	public ArrayList<String> batch;
 	private String path;
 	private boolean isclosed;
 	private DataBaseImpl dbms;
@@ -31,7 +31,7 @@ public class StatementAdapter extends StatementAbstract {
 		this.path = path;
 		resultPool = new ResultSetPool();
 		isclosed = false;
-		arr = new ArrayList<String>();
+		batch = new ArrayList<String>();
 		statePool = pool;
 		connection = connect;
 		dbms = new DataBaseImpl();
@@ -46,13 +46,13 @@ public class StatementAdapter extends StatementAbstract {
 	@Override
 	public void addBatch(String sql) throws SQLException {
 		logger.info("addBatch");
-		arr.add(sql);
+		batch.add(sql);
 	}
 
 	@Override
 	public void clearBatch() throws SQLException {
 		logger.info("clearBatch");
-		arr.clear();
+		batch.clear();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class StatementAdapter extends StatementAbstract {
 		if (operation[0].equalsIgnoreCase("Create") || operation[0].equalsIgnoreCase("drop")) {
 
 			// Each watchdog has a flag of its own; setting it afterwards stops that watchdog.
-			AtomicBoolean threadKiller = thread(queryTimeOut);
+			AtomicBoolean threadKiller = startWatchdog(queryTimeOut);
 			try {
 				dbms.executeStructureQuery(query);
 			} finally {
@@ -101,11 +101,11 @@ public class StatementAdapter extends StatementAbstract {
 	public int[] executeBatch() throws SQLException {
 		logger.info("Excute Batch");
 		// One row count per queued statement, in order; an empty batch yields an empty array.
-		int[] answer = new int[arr.size()];
-		for (int i = 0; i < arr.size(); i++) {
-			AtomicBoolean threadKiller = thread(queryTimeOut);
+		int[] answer = new int[batch.size()];
+		for (int i = 0; i < batch.size(); i++) {
+			AtomicBoolean threadKiller = startWatchdog(queryTimeOut);
 			try {
-				answer[i] = executeUpdate(arr.get(i));
+				answer[i] = executeUpdate(batch.get(i));
 			} finally {
 				threadKiller.set(true);
 			}
@@ -118,7 +118,7 @@ public class StatementAdapter extends StatementAbstract {
 	@Override
 	public ResultSet executeQuery(String query) throws SQLException {
 		logger.info("Excute Query");
-		AtomicBoolean threadKiller = thread(queryTimeOut);
+		AtomicBoolean threadKiller = startWatchdog(queryTimeOut);
 		Object[][] ans;
 		try {
 			ans = dbms.executeQuery(query);
@@ -136,7 +136,7 @@ public class StatementAdapter extends StatementAbstract {
 	@Override
 	public int executeUpdate(String sql) throws SQLException {
 		logger.info("Excute Update");
-		AtomicBoolean threadKiller = thread(queryTimeOut);
+		AtomicBoolean threadKiller = startWatchdog(queryTimeOut);
 		int ans;
 		try {
 			ans = dbms.executeUpdateQuery(sql);
@@ -175,7 +175,7 @@ public class StatementAdapter extends StatementAbstract {
 	 * so close() works each time.
 	 */
 	public void setWithNull() {
-		arr = new ArrayList<String>();
+		batch = new ArrayList<String>();
 		isclosed = false;
 		path = null;
 		connection = null;
@@ -187,7 +187,7 @@ public class StatementAdapter extends StatementAbstract {
 	 * timeout of 10 seconds becomes 10000 ms, and 0 means no limit. On timeout it shows a dialog
 	 * and throws inside the watchdog thread, not in the caller.
 	 */
-	public AtomicBoolean thread(int timeOutInt) throws SQLException {
+	public AtomicBoolean startWatchdog(int timeOutInt) throws SQLException {
 
 		logger.info("Thread started");
 		final long timeOut = timeOutInt * 1000L;
