@@ -23,8 +23,8 @@ public class Director {
 			// DATABASE X;" gives X.
 			if (statements[i].matches("\\s*CREATE\\s+DATABASE\\s.*")) {
 				statements[i] = statements[i].replaceAll(";", "").trim();
-				String[] statementt = statements[i].split("\\s+");
-				db.createDatabase(statementt[2], false);
+				String[] words = statements[i].split("\\s+");
+				db.createDatabase(words[2], false);
 
 			} else if (statements[i].trim().startsWith("CREATE") || statements[i].trim().startsWith("DROP")) {
 				db.executeStructureQuery(statements[i]);

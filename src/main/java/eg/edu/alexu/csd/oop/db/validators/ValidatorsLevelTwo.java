@@ -73,8 +73,8 @@ public class ValidatorsLevelTwo
 		// Turns "t(a int)" into "t (a int)" so the table name stands alone at index 2.
 		statement = statement.replace("(", " (");
 		statement = statement.replace("//(//s*[0-9]*//s*//)", "");
-		String[] allStatment = statement.split(" ");
-		if (this.forbiddenNames.contains(allStatment[2]))
+		String[] statementWords = statement.split(" ");
+		if (this.forbiddenNames.contains(statementWords[2]))
 		{
 			JOptionPane.showMessageDialog(null, "Tip: Dont use built in syntax names!!!");
 			return false;
@@ -158,7 +158,7 @@ public class ValidatorsLevelTwo
 		}
 		System.out.println(forbiddenWordsCount == 3);
 		System.out.println(forbiddenWordsCount == 2);
-		String string;
+		String whereClause;
 		// Without a WHERE clause, more than two reserved words fails; "SELECT a FROM t" has
 		// exactly 2.
 		if ((!statement.contains("WHERE")) || (forbiddenWordsCount != 3))
@@ -169,22 +169,22 @@ public class ValidatorsLevelTwo
 		} else
 		{
 
-			string = statement.substring(statement.indexOf("WHERE"), statement.length());
-			string = string.replaceAll(";", " ");
+			whereClause = statement.substring(statement.indexOf("WHERE"), statement.length());
+			whereClause = whereClause.replaceAll(";", " ");
 
-			String[] Words = string.split(" ");
+			String[] whereWords = whereClause.split(" ");
 
-			System.out.println(Words[1] + "  " + Words[3]);
-			if (!Words[1].equals("NOT"))
+			System.out.println(whereWords[1] + "  " + whereWords[3]);
+			if (!whereWords[1].equals("NOT"))
 			{
-				if (!conditionValidation(Words[1], Words[3])) {
+				if (!conditionValidation(whereWords[1], whereWords[3])) {
 					return false;
 				}
-				if ((Words.length > 6) && (!conditionValidation(Words[5], Words[6]))) {
+				if ((whereWords.length > 6) && (!conditionValidation(whereWords[5], whereWords[6]))) {
 					return false;
 				}
 			}
-			else if (!conditionValidation(Words[2], Words[4])) {
+			else if (!conditionValidation(whereWords[2], whereWords[4])) {
 				return false;
 			}
 		}
@@ -266,9 +266,9 @@ public class ValidatorsLevelTwo
 			JOptionPane.showMessageDialog(null, "Tip: Dont use built in syntax names!!!");
 			return false;
 		}
-		String string = statement.substring(statement.indexOf("WHERE"), statement.length());
-		string = string.replaceAll(";", " ").replaceAll(" +", " ");
-		String[] statementWords = string.split(" ");
+		String whereClause = statement.substring(statement.indexOf("WHERE"), statement.length());
+		whereClause = whereClause.replaceAll(";", " ").replaceAll(" +", " ");
+		String[] statementWords = whereClause.split(" ");
 		if (!statementWords[1].equals("NOT"))
 		{
 			System.out.println(statementWords[1] + "  " + statementWords[3]);
