@@ -19,7 +19,8 @@ public class ValidatorsLevelOneTest {
 				"UPDATE items SET qty = 1 WHERE name = 'NOTE'", "SELECT id FROM NOWHERE WHERE id = 1",
 				"DELETE FROM items WHERE id > 1 OR name = 'mug'",
 				"DELETE FROM items WHERE NOT id = 1", "DELETE * FROM items", "DELETE FROM items", "SELECT FROM items",
-				"SELECT * FROM items WHERE NOT id = 1", "SELECT name, id FROM items WHERE id > 1 OR name = 'cup'" };
+				"SELECT * FROM items WHERE NOT id = 1", "SELECT name FROM items WHERE NOT id = 1",
+				"SELECT name, id FROM items WHERE id > 1 OR name = 'cup'" };
 		for (String statement : statements) {
 			assertTrue(statement, validator.LevelOneValidation(statement));
 		}
@@ -29,10 +30,5 @@ public class ValidatorsLevelOneTest {
 	public void rejectsMisspeltKeywordsAndUpdatesWithoutWhere() {
 		assertFalse(validator.LevelOneValidation("SELEC * FROM items"));
 		assertFalse(validator.LevelOneValidation("UPDATE items SET name = 'cup'"));
-	}
-
-	@Test
-	public void acceptsNamedColumnsWithWhereNot() {
-		assertTrue(validator.LevelOneValidation("SELECT name FROM items WHERE NOT id = 1"));
 	}
 }

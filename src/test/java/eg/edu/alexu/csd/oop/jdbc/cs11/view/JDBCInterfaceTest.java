@@ -38,6 +38,7 @@ public class JDBCInterfaceTest {
 		assertEquals(Color.GREEN, lastHistoryColor());
 		go("INSERT INTO items VALUES (1, 'mug')");
 		go("SELECT * FROM items");
+		// The rows window opens in an event of its own; this waits for it.
 		EventQueue.invokeAndWait(() -> {
 		});
 		assertTrue(ResultSetView.frame.isVisible());
